@@ -146,7 +146,7 @@ public class AddMoreGame {
     }
     /**
      * Only image_bg is null-checked. The other three are taken to exist because
-     * AddWatchVideoLayout sets all four together. The fields are left set after removal.
+     * AddWatchVideoLayout sets all four together. image_bg is set back to null after removal.
      */
     public static void RemoveGetWatchVideoImage(Activity activity){
         if (image_bg != null) {
@@ -163,6 +163,7 @@ public class AddMoreGame {
                     parent_yes.removeView(image_yes);
                     ViewGroup parent_no = (ViewGroup) image_no.getParent();
                     parent_no.removeView(image_no);
+                    image_bg = null;
                 }
             });
         }
@@ -263,7 +264,7 @@ public class AddMoreGame {
     }
 
     private static void ExitGame() {
-
+        UnityPlayerActivity.activity.finish();
     }
 
     public static void OnlyOppoLogin(Context context){
@@ -359,6 +360,7 @@ public class AddMoreGame {
                     // 在主线程中执行UI操作
                     ViewGroup parent = (ViewGroup) imageView.getParent();
                     parent.removeView(imageView);
+                    imageView = null;
                 }
             });
         }
@@ -370,6 +372,7 @@ public class AddMoreGame {
                     // 在主线程中执行UI操作
                     ViewGroup parent = (ViewGroup) imgetcoins.getParent();
                     parent.removeView(imgetcoins);
+                    imgetcoins = null;
                 }
             });
         }

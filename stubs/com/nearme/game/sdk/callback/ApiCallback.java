@@ -1,0 +1,8 @@
+// Stand-in for the game-center SDK's callback interface.
+package com.nearme.game.sdk.callback;
+
+public interface ApiCallback {
+    void onSuccess(String msg);
+
+    void onFailure(String msg, int code);
+}
