@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -111,8 +112,8 @@ public class UnityExample {
         for (int i = 0; i < content.getChildCount(); i++) {
             View view = content.getChildAt(i);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-            Drawable image = view instanceof android.widget.ImageView
-                    ? ((android.widget.ImageView) view).getDrawable() : null;
+            Drawable image = view instanceof ImageView
+                    ? ((ImageView) view).getDrawable() : null;
             System.out.println("  " + fieldHolding(view) + " at (" + params.leftMargin + ", " + params.topMargin
                     + ") " + view.getWidth() + "x" + view.getHeight() + ", image "
                     + (image == null ? "none" : image.getIntrinsicWidth() + "x" + image.getIntrinsicHeight()));
