@@ -114,7 +114,7 @@ public class AddMoreGameTest {
         ImageView button = AddMoreGame.imageView;
         assertPlaced(button, 40, 50, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         button.performClick();
-        assertEquals(List.of(button), List.of(content().getChildAt(0)));
+        assertEquals(button, content().getChildAt(0));
         assertEquals(1, content().getChildCount());
 
         AddMoreGame.GetMoreGameRemove();
