@@ -146,7 +146,8 @@ public class AddMoreGame {
     }
     /**
      * Only image_bg is null-checked. The other three are taken to exist because
-     * AddWatchVideoLayout sets all four together. image_bg is set back to null after removal.
+     * AddWatchVideoLayout sets all four together. image_bg is set back to null after removal, and
+     * checked again on the UI thread, where an earlier queued removal may already have cleared it.
      */
     public static void RemoveGetWatchVideoImage(Activity activity){
         if (image_bg != null) {
@@ -155,6 +156,9 @@ public class AddMoreGame {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     // 在主线程中执行UI操作
+                    if (image_bg == null) {
+                        return;
+                    }
                     ViewGroup parent = (ViewGroup) image_bg.getParent();
                     parent.removeView(image_bg);
                     ViewGroup parent_lb = (ViewGroup) image_lb.getParent();
@@ -358,6 +362,9 @@ public class AddMoreGame {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     // 在主线程中执行UI操作
+                    if (imageView == null) {
+                        return;
+                    }
                     ViewGroup parent = (ViewGroup) imageView.getParent();
                     parent.removeView(imageView);
                     imageView = null;
@@ -370,6 +377,9 @@ public class AddMoreGame {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     // 在主线程中执行UI操作
+                    if (imgetcoins == null) {
+                        return;
+                    }
                     ViewGroup parent = (ViewGroup) imgetcoins.getParent();
                     parent.removeView(imgetcoins);
                     imgetcoins = null;

@@ -3,8 +3,10 @@ package com.fentaria.addwatchvideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -131,7 +133,7 @@ public class AddMoreGameTest {
     }
 
     @Test
-    public void removingAgainDoesNotCrash() {
+    public void removingAgainDoesNotCrash() throws InterruptedException {
         AddMoreGame.GetWatchVideoAdd();
         AddMoreGame.image_yes.performClick();
         AddMoreGame.GetMoreGameAdd();
@@ -140,6 +142,22 @@ public class AddMoreGameTest {
         AddMoreGame.GetGetCoinsRemove();
         AddMoreGame.GetGetCoinsRemove();
         assertNull(AddMoreGame.imgetcoins);
+
+        // The game calls from its own thread, so its removals wait for the UI thread.
+        AddMoreGame.GetWatchVideoAdd();
+        AddMoreGame.GetGetCoinsAdd();
+        Thread game = new Thread(() -> {
+            AddMoreGame.GetWatchVideoRemove();
+            AddMoreGame.GetMoreGameRemove();
+            AddMoreGame.GetMoreGameRemove();
+            AddMoreGame.GetGetCoinsRemove();
+            AddMoreGame.GetGetCoinsRemove();
+        });
+        game.start();
+        game.join();
+        AddMoreGame.image_yes.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, content().getChildCount());
     }
 
     @Test
