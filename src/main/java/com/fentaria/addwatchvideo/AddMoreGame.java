@@ -395,15 +395,12 @@ public class AddMoreGame {
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point p = new Point();
         display.getSize(p);
-        int width = p.x;
-        return width;
+        return p.x;
     }
     public static int GetScreenHeigth(Activity activity){
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point p = new Point();
         display.getSize(p);
-        int height = p.y;
-
-        return height;
+        return p.y;
     }
 }
