@@ -274,11 +274,11 @@ public class AddMoreGame {
     public static void OnlyOppoLogin(Context context){
         GameCenterSDK.getInstance().doLogin(context, new ApiCallback() {
             @Override
-            public void onFailure(String s, int i) {
+            public void onFailure(String resultMsg, int resultCode) {
 
             }
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String msg) {
 
             }
         });
@@ -316,10 +316,10 @@ public class AddMoreGame {
     public static void GetUserInfo(){
         GameCenterSDK.getInstance().doGetVerifiedInfo(new ApiCallback() {
             @Override
-            public void onFailure(String s, int i) {
+            public void onFailure(String resultMsg, int resultCode) {
             }
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String msg) {
             }
         });
     }

@@ -4,5 +4,5 @@ package com.nearme.game.sdk.callback;
 public interface ApiCallback {
     void onSuccess(String msg);
 
-    void onFailure(String msg, int code);
+    void onFailure(String resultMsg, int resultCode);
 }
